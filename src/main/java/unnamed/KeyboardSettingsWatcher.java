@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+
+import com.myphotokeyboard.theme_keyboard.newktycut.activity.MainActivity;
+
+import java.util.List;
+import java.util.TimerTask;
+
+public class KeyboardSettingsWatcher extends TimerTask {
+    Context context;
+    ActivityManager activityManager;
+
+    @SuppressLint("Instantiatable")
+    public KeyboardSettingsWatcher(Context context, boolean flag) {
+        this.context = context;
+        this.activityManager = (ActivityManager) this.context.getSystemService("activity");
+    }
+
+    // Brings MainActivity back once Settings is in front and this keyboard has been enabled.
+    @Override
+    public void run() {
+        // Starts as the Settings package, so if every lookup below throws, the check further down
+        // still treats Settings as being in front.
+        String topActivity = "com.android.settings";
+        try {
+            List<ActivityManager.RunningTaskInfo> taskList = activityManager.getRunningTasks(1);
+            if (!taskList.isEmpty() && taskList.get(1).topActivity.getPackageName().equals(context.getPackageName())) {
+            }
+            if(Build.VERSION.SDK_INT > 20) {
+                topActivity = activityManager.getRunningAppProcesses().get(0).processName;
+            } else {
+                topActivity = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
+            }
+        } catch (Exception e) {
+            try {
+                topActivity = activityManager.getRunningTasks(0).get(0).topActivity.getPackageName();
+            } catch (Exception ex) {}
+        }
+
+        if (topActivity.equals("com.android.settings")) {
+            if (isKeyboardEnabled(context)) {
+                Intent dialogIntent = new Intent(context, MainActivity.class);
+                // NEW_TASK is required to start an activity from a non-activity context;
+                // CLEAR_TASK replaces whatever that task held.
+                dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                        | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                context.startActivity(dialogIntent);
+                // Stops this timer task from running again, so MainActivity is launched at most
+                // once.
+                cancel();
+            }
+        }
+    }
+
+    private boolean isKeyboardEnabled(Context context) {
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+
+        List<InputMethodInfo> inputMethodList = inputMethodManager.getEnabledInputMethodList();
+        // Matches the package name anywhere in the list's text form; an empty list gives "[]", so
+        // the result is false.
+        String activeInputMethod = inputMethodList.toString();
+
+        if (activeInputMethod.contains(context.getPackageName())) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+}
