@@ -11,7 +11,6 @@ import unnamed.KeyboardSettingsWatcher;
 
 public class MainActivity extends Activity {
 
-    // Only a launcher start goes to Settings, not the watcher's return.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
