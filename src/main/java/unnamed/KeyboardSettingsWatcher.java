@@ -26,21 +26,25 @@ public class KeyboardSettingsWatcher extends TimerTask {
     // Brings MainActivity back once Settings is in front and this keyboard has been enabled.
     @Override
     public void run() {
-        // Starts as the Settings package, so if every lookup below throws, the check further down
-        // still treats Settings as being in front.
+        // Starts as the Settings package, so if every lookup below throws or finds no process in
+        // front, the check further down still treats Settings as being in front.
         String topActivity = "com.android.settings";
         try {
             List<ActivityManager.RunningTaskInfo> taskList = activityManager.getRunningTasks(1);
-            if (!taskList.isEmpty() && taskList.get(1).topActivity.getPackageName().equals(context.getPackageName())) {
+            if (!taskList.isEmpty() && taskList.get(0).topActivity.getPackageName().equals(context.getPackageName())) {
             }
             if(Build.VERSION.SDK_INT > 20) {
-                topActivity = activityManager.getRunningAppProcesses().get(0).processName;
+                for (ActivityManager.RunningAppProcessInfo process : activityManager.getRunningAppProcesses()) {
+                    if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                        topActivity = process.processName;
+                    }
+                }
             } else {
                 topActivity = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
             }
         } catch (Exception e) {
             try {
-                topActivity = activityManager.getRunningTasks(0).get(0).topActivity.getPackageName();
+                topActivity = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
             } catch (Exception ex) {}
         }
 

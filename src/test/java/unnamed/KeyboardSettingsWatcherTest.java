@@ -26,30 +26,30 @@ public class KeyboardSettingsWatcherTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private void set(String frontProcess, String keyboardPackage) {
-        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(new ActivityManager.RunningAppProcessInfo(frontProcess, 1, null)));
+        ActivityManager.RunningAppProcessInfo front = new ActivityManager.RunningAppProcessInfo();
+        front.processName = frontProcess;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null), front));
         shadowOf(app.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(List.of(new InputMethodInfo(keyboardPackage, "Ime", "Keyboard", null)));
     }
 
-    private Intent nextStarted(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) == null && System.currentTimeMillis() < end) Thread.sleep(20);
-        return intent;
+    private Intent nextStarted() throws Exception {
+        Thread.sleep(1500);
+        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
     public void launchGoesToSettingsAndComesBackOnce() throws Exception {
         set("com.android.settings", "other.keyboard");
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, nextStarted(1000).getAction());
-        assertNull(nextStarted(1000));
+        assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, nextStarted().getAction());
+        assertNull(nextStarted());
         set(app.getPackageName(), app.getPackageName());
-        assertNull(nextStarted(1000));
+        assertNull(nextStarted());
         set("com.android.settings", app.getPackageName());
-        Intent back = nextStarted(3000);
+        Intent back = nextStarted();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, back.getFlags());
         Robolectric.buildActivity(MainActivity.class, back).setup();
-        assertNull(nextStarted(1000));
+        assertNull(nextStarted());
     }
 }
