@@ -28,7 +28,7 @@ public class KeyboardSettingsWatcher extends TimerTask {
     public void run() {
         // Starts as the Settings package, so if every lookup below throws or finds no process in
         // front, the check further down still treats Settings as being in front.
-        String topActivity = "com.android.settings";
+        String topPackage = "com.android.settings";
         try {
             List<ActivityManager.RunningTaskInfo> taskList = activityManager.getRunningTasks(1);
             if (!taskList.isEmpty() && taskList.get(0).topActivity.getPackageName().equals(context.getPackageName())) {
@@ -36,19 +36,19 @@ public class KeyboardSettingsWatcher extends TimerTask {
             if(Build.VERSION.SDK_INT > 20) {
                 for (ActivityManager.RunningAppProcessInfo process : activityManager.getRunningAppProcesses()) {
                     if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                        topActivity = process.processName;
+                        topPackage = process.processName;
                     }
                 }
             } else {
-                topActivity = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
+                topPackage = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
             }
         } catch (Exception e) {
             try {
-                topActivity = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
+                topPackage = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
             } catch (Exception ex) {}
         }
 
-        if (topActivity.equals("com.android.settings")) {
+        if (topPackage.equals("com.android.settings")) {
             if (isKeyboardEnabled(context)) {
                 Intent dialogIntent = new Intent(context, MainActivity.class);
                 // NEW_TASK is required to start an activity from a non-activity context;
