@@ -50,12 +50,12 @@ public class KeyboardSettingsWatcher extends TimerTask {
 
         if (topPackage.equals("com.android.settings")) {
             if (isKeyboardEnabled(context)) {
-                Intent dialogIntent = new Intent(context, MainActivity.class);
+                Intent mainIntent = new Intent(context, MainActivity.class);
                 // NEW_TASK is required to start an activity from a non-activity context;
                 // CLEAR_TASK replaces whatever that task held.
-                dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                context.startActivity(dialogIntent);
+                context.startActivity(mainIntent);
                 // Stops this timer task from running again, so MainActivity is launched at most
                 // once.
                 cancel();
