@@ -20,7 +20,7 @@ public class KeyboardSettingsWatcher extends TimerTask {
     @SuppressLint("Instantiatable")
     public KeyboardSettingsWatcher(Context context, boolean flag) {
         this.context = context;
-        this.activityManager = (ActivityManager) this.context.getSystemService("activity");
+        this.activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
     }
 
     // Brings MainActivity back once Settings is in front and this keyboard has been enabled.
