@@ -33,7 +33,7 @@ public class KeyboardSettingsWatcher extends TimerTask {
             List<ActivityManager.RunningTaskInfo> taskList = activityManager.getRunningTasks(1);
             if (!taskList.isEmpty() && taskList.get(0).topActivity.getPackageName().equals(context.getPackageName())) {
             }
-            if(Build.VERSION.SDK_INT > 20) {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 for (ActivityManager.RunningAppProcessInfo process : activityManager.getRunningAppProcesses()) {
                     if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         topPackage = process.processName;
